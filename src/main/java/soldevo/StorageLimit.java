@@ -15,14 +15,14 @@ public class StorageLimit {
     private static ABIStreamingEncoder encoder = new ABIStreamingEncoder();
 
     public static void putKey (String key, String value) {
-        // The key is stored in ABI-encoded form, and getValue must encode it the same way to find
+        // The key is stored as the blake2b hash of its ABI encoding, and getValue must do the same to find
         // it.
-        Blockchain.putStorage(encoder.encodeOneString(key).toBytes(), encoder.encodeOneString(value).toBytes());
+        Blockchain.putStorage(Blockchain.blake2b(encoder.encodeOneString(key).toBytes()), encoder.encodeOneString(value).toBytes());
         count++;
     }
 
     public static String getValue(String key) {
-        return new ABIDecoder(Blockchain.getStorage(encoder.encodeOneString(key).toBytes())).decodeOneString();
+        return new ABIDecoder(Blockchain.getStorage(Blockchain.blake2b(encoder.encodeOneString(key).toBytes()))).decodeOneString();
     }
 
     public static int getCount() { return count; }
