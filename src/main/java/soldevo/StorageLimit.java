@@ -22,7 +22,8 @@ public class StorageLimit {
     }
 
     public static String getValue(String key) {
-        return new ABIDecoder(Blockchain.getStorage(Blockchain.blake2b(encoder.encodeOneString(key).toBytes()))).decodeOneString();
+        byte[] value = Blockchain.getStorage(Blockchain.blake2b(encoder.encodeOneString(key).toBytes()));
+        return value == null ? null : new ABIDecoder(value).decodeOneString();
     }
 
     public static int getCount() { return count; }

@@ -29,6 +29,7 @@ public class StorageLimitTest {
         assertEquals("red", call("getValue", "color").getDecodedReturnData());
         assertEquals("large", call("getValue", "size").getDecodedReturnData());
         assertEquals(3, call("getCount").getDecodedReturnData());
+        assertNull(call("getValue", "shape").getDecodedReturnData());
         assertFalse(call("drop").getReceiptStatus().isSuccess());
     }
 }
